@@ -493,6 +493,7 @@ public class CameraActivity extends BaseFilterActivity {
         }
     }
 
+    @OnClick(R.id.btn_capture)
     @Override
     protected void clickToCapture() {
         sendFilterTracking(true, centerVisibleItem);
