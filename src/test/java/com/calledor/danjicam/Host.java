@@ -7,15 +7,23 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +45,7 @@ public final class Host {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
-        return Robolectric.buildActivity(type, launcher).setup();
+        return Robolectric.buildActivity(type, launcher).setup().windowFocusChanged(true);
     }
 
     private static void addCamera(int id, int facing, int orientation) {
@@ -48,7 +56,40 @@ public final class Host {
     }
 
     public static void idle(long millis) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets background tasks and the main thread run until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Runs the action and waits for the picture it saves, which the app hands to the media scanner
+     * once it is written; null when none comes.
+     */
+    public static File saves(Runnable action) throws InterruptedException {
+        Set<String> before = new HashSet<>(ShadowMediaScannerConnection.getSavedPaths());
+        action.run();
+        waitFor(() -> ShadowMediaScannerConnection.getSavedPaths().size() > before.size());
+        for (String path : ShadowMediaScannerConnection.getSavedPaths()) {
+            if (!before.contains(path)) return new File(path);
+        }
+        return null;
+    }
+
+    public static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The drawable resource an ImageView shows. */
+    public static int shown(View imageView) {
+        return shadowOf(((ImageView) imageView).getDrawable()).getCreatedFromResId();
     }
 
     /**
