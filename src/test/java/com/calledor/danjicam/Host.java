@@ -3,10 +3,13 @@ package com.calledor.danjicam;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -29,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part, as a phone gives it: permissions granted, a back camera 0 mounted at 90 degrees
- * and a front camera 1 at 270, the launcher started from the manifest, time passing.
+ * and a front camera 1 at 270, an accelerometer, the launcher started from the manifest, time
+ * passing, the display's frames.
  */
 public final class Host {
 
@@ -42,6 +47,7 @@ public final class Host {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());

@@ -3,7 +3,10 @@ package com.calledor.danjicam.activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.content.Context;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -80,6 +84,8 @@ public class CameraActivityTest {
     public void stripStartsOnOriginalAndAppliesTappedSlot() {
         Host.idle(500);
         assertEquals(Constants.ruleString[15], cameraView.getFilterConfig());
+        assertEquals(1f, slot(15).getScaleX(), 0.01f);         // the centred slot full size,
+        assertTrue(slot(13).getScaleX() < slot(14).getScaleX()); // smaller further out
         slot(17).performClick();
         assertEquals(Constants.ruleString[17], cameraView.getFilterConfig());
         assertEquals(View.VISIBLE, view(R.id.seek_bar).getVisibility());
@@ -238,6 +244,26 @@ public class CameraActivityTest {
         assertTrue(Color.red(mark) - Color.green(mark) > 80);
         int ramp = picture.getPixel(300, 400);
         assertTrue(Math.abs(Color.red(ramp) - Color.green(ramp)) < 16);
+    }
+
+    @Test
+    public void captureTurnsWithThePhoneAndTheCamera() throws Exception {
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        // the phone held on its side: gravity along the screen's x axis
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{-9.8f, 0, 0}).build());
+        Bitmap landscape = BitmapFactory.decodeFile(Host.saves(() -> view(R.id.btn_capture).performClick()).getPath());
+        assertEquals(800, landscape.getWidth());
+        assertEquals(600, landscape.getHeight());
+
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{0, -9.8f, 0}).build());
+        view(R.id.btn_switch).performClick();
+        Thread.sleep(1000);  // a picture a second: the file name holds the time
+        Bitmap front = BitmapFactory.decodeFile(Host.saves(() -> view(R.id.btn_capture).performClick()).getPath());
+        assertEquals(600, front.getWidth());
+        assertEquals(800, front.getHeight());
     }
 
     @Test
