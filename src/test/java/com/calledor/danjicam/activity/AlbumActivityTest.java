@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.wysaid.view.ImageGLSurfaceView;
@@ -119,6 +120,15 @@ public class AlbumActivityTest {
         assertEquals(R.id.oneByOneBar, frame.getRules()[RelativeLayout.BELOW]);
         assertEquals(R.id.oneByOneDownBar, frame.getRules()[RelativeLayout.ABOVE]);
         assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) picture.getLayoutParams()).getRules()[RelativeLayout.CENTER_VERTICAL]);
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h640dp")
+    public void tallScreenGetsTheBars() throws Exception {
+        pick(photo(1200, 800, ExifInterface.ORIENTATION_NORMAL));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.oneByOneBar).getVisibility());
+        assertEquals(63, activity.findViewById(R.id.oneByOneBar).getLayoutParams().height);
+        assertEquals(28, activity.findViewById(R.id.oneByOneDownBar).getLayoutParams().height);
     }
 
     @Test
