@@ -40,10 +40,8 @@ public class RichUtils {
         if ("file".equals(uri.getScheme())) return uri.getPath();
         String[] projection = {MediaStore.Images.Media.DATA};
         try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(projection[0]) >= 0
-                    && cursor.getString(cursor.getColumnIndex(projection[0])) != null) {
-                return cursor.getString(cursor.getColumnIndex(projection[0]));
-            }
+            int column = cursor == null ? -1 : cursor.getColumnIndex(projection[0]);
+            if (column >= 0 && cursor.moveToFirst() && cursor.getString(column) != null) return cursor.getString(column);
         } catch (RuntimeException ignored) {
             // no media store row: copied below
         }
