@@ -123,6 +123,11 @@ public class CameraActivity extends BaseFilterActivity {
             return Unit.INSTANCE;
         });
         orientationEventListener.enable();
+        // A timer capture held back by onPause counts down again from the start.
+        if (willCapture) {
+            willCapture = false;
+            clickToCapture();
+        }
         // The last chosen filter is reapplied at the seek bar's current intensity, posted 100 ms
         // later rather than applied at once.
         if (mCurrentConfig != null) {
@@ -136,7 +141,10 @@ public class CameraActivity extends BaseFilterActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // The camera is stopped and the view released before the GL view itself is paused.
+        // The camera is stopped and the view released before the GL view itself is paused. A
+        // timer capture still counting down is held back with it, until onResume.
+        handlerTimer.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         CameraInstance.getInstance().stopCamera();
         orientationEventListener.disable();
         cameraView.release(null);
@@ -416,15 +424,16 @@ public class CameraActivity extends BaseFilterActivity {
     private void setBrightness(CameraRecordGLSurfaceView cameraView) {
         cameraView.setOnBitmapCaptureListener(bitmap -> {
             cameraView.cameraInstance().getParams();
-            // The snapshot bitmap can be smaller than the view, so the touch point is pulled
-            // inside its bounds before getPixel.
-            if (beforeX >= bitmap.getWidth()) {
-                beforeX = bitmap.getWidth() - 1;
+            // The snapshot bitmap can be smaller than the view, so a copy of the touch point is
+            // pulled inside its bounds before getPixel; the touch start stays for the swipe.
+            float x = beforeX, y = beforeY;
+            if (x >= bitmap.getWidth()) {
+                x = bitmap.getWidth() - 1;
             }
-            if (beforeY >= bitmap.getHeight()) {
-                beforeY = bitmap.getHeight() - 1;
+            if (y >= bitmap.getHeight()) {
+                y = bitmap.getHeight() - 1;
             }
-            int pixel = bitmap.getPixel((int) beforeX, (int) beforeY);
+            int pixel = bitmap.getPixel((int) x, (int) y);
             // relative luminance of the touched pixel drives the exposure compensation
             int lumen = (int) (0.2126 * Color.red(pixel) + 0.7152 * Color.green(pixel) + 0.0722 * Color.blue(pixel));
             // Luminance is scaled to 0..1 for the EV setting: a white pixel (255) gives 1.0 and

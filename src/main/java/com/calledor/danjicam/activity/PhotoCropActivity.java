@@ -118,10 +118,12 @@ public class PhotoCropActivity extends Activity implements OnClickListener{
 	            if(progress == null) {
 	            	progress = new CropProgress(this);
 	            }
+	            progress.show();
 	           
 	            // The lambda's path is the cropped file, which shadows the path field. The shape
 	            // is read when the crop finishes.
 	            cropView.getCropUri(path -> {
+                    progress.dismiss();
                     Intent in1 = getIntent();
 
                     in1.putExtra("path", path);

@@ -80,7 +80,12 @@ public class BaseFilterActivity extends BaseSlideActivity {
                 return null;
             }
 
-            return BitmapFactory.decodeStream(is);
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+            return bitmap;
         }
 
         @Override

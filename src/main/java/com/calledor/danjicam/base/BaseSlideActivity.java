@@ -39,6 +39,15 @@ public abstract class BaseSlideActivity extends BaseActivity {
         setContentView(v);
 
         menuView.setOnCloseListener(this::closeDrawer);
+        // However the drawer closes, a registered listener is told once it has.
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                if (drawerCloseListener != null) {
+                    drawerCloseListener.onDrawerClosed(drawerView);
+                }
+            }
+        });
 
         // The drawer starts locked closed, so swiping cannot open it; openDrawer still can.
         toggleCloseAble(true);

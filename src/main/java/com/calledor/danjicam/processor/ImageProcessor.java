@@ -47,7 +47,7 @@ public class ImageProcessor {
             cy = inHeight / 2 - inWidth / 2;
         }
 
-        if (cx + outWidth <= width) {
+        if (cx + outWidth > width) {
             cx = 0;
         }
 
@@ -199,11 +199,13 @@ public class ImageProcessor {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = qualityConfig;
 
-        // The decoded bitmap is replaced by a rotated copy and then recycled.
+        // The decoded bitmap is replaced by a rotated copy, mirrored after the turn when w is set,
+        // and then recycled.
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         if (rotate != 0 || w) {
             Matrix matrix = new Matrix();
             matrix.setRotate(rotate);
+            if (w) matrix.postScale(-1, 1);
             Bitmap temp = bitmap;
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
             temp.recycle();
@@ -226,10 +228,9 @@ public class ImageProcessor {
             options.inPreferredConfig = qualityConfig;
 
             Bitmap icon = BitmapFactory.decodeResource(process.getContext().getResources(), process.getWatermarkResId(), options);
-            // The width ratio is an integer division and is only then divided by 7. For example,
-            // 1000 / 300 = 3, and 3 / 7 gives about 0.43. If the icon is wider than src, the ratio
-            // is 0 and the icon is not scaled.
-            float watermarkScaleStan = src.getWidth() / icon.getWidth() / 7f;
+            // The icon is scaled to a seventh of src's width. For example, 1000 / 300 / 7 gives
+            // about 0.48.
+            float watermarkScaleStan = (float) src.getWidth() / icon.getWidth() / 7f;
 
             if (watermarkScaleStan != 1 && watermarkScaleStan != 0) {
                 matrix = new Matrix();
@@ -278,10 +279,10 @@ public class ImageProcessor {
             int width = ret.getWidth();
             int height = ret.getHeight();
 
-            // The ratio of the larger to the smaller of the image's short side and the icon width,
-            // times 0.79. For example, a 1080-wide image and a 500-wide icon give 1080 / 500 *
-            // 0.79 ≈ 1.71, so the icon becomes about 853 wide.
-            float watermarkScaleStan = (float) Math.max(Math.min(width, height), icon.getWidth()) / (float) Math.min(Math.min(width, height), icon.getWidth()) * 0.79f;
+            // The image's short side over the icon width, times 0.79. For example, a 1080-wide
+            // image and a 500-wide icon give 1080 / 500 * 0.79 ≈ 1.71, so the icon becomes about
+            // 853 wide.
+            float watermarkScaleStan = (float) Math.min(width, height) / (float) icon.getWidth() * 0.79f;
 
             // If the scaled icon leaves less than 100 px of border in either direction, the scale
             // is reduced by reviseShapeScale.
@@ -394,10 +395,12 @@ public class ImageProcessor {
             }
         }
 
-        // As in decodeBitmap, w forces a new bitmap even at 0 degrees, and the input is recycled.
+        // As in decodeBitmap, w mirrors the turned bitmap, even at 0 degrees, and the input is
+        // recycled.
         if (rotate != 0 || w) {
             Matrix matrix = new Matrix();
             matrix.setRotate(rotate);
+            if (w) matrix.postScale(-1, 1);
             Bitmap temp = src;
             src = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
             temp.recycle();

@@ -39,7 +39,7 @@ public class ComposeBitmap extends AsyncTask<Process, Void, File> {
         modBitmap = ImageProcessor.processWithShape(modBitmap, targetProcess);
 
         // Watermark is applied before shape, so the shape step also acts on the watermark.
-        File f = Files.saveBitmapToFile(pictureFile, modBitmap);
+        File f = pictureFile == null ? null : Files.saveBitmapToFile(pictureFile, modBitmap);
 
         // The file is already written, so the pixel memory can be released before returning.
         if (!modBitmap.isRecycled()) {
@@ -54,8 +54,11 @@ public class ComposeBitmap extends AsyncTask<Process, Void, File> {
         super.onPostExecute(file);
 
         // Media scan makes the new file show up in the gallery. This runs on the UI thread after
-        // the save finishes.
-        RichUtils.requestMediaScanner(activity, pictureFile.getAbsolutePath());
+        // the save finishes; a failed save (null) is neither scanned nor reported.
+        if (file == null) {
+            return;
+        }
+        RichUtils.requestMediaScanner(activity, file.getAbsolutePath());
 
         if (listener != null) {
             listener.invoke();
@@ -70,7 +73,7 @@ public class ComposeBitmap extends AsyncTask<Process, Void, File> {
                 return null;
             }
         }
-        String timeStamp = RichUtils.asDateString(new Date(), "yyyyMMdd_HHmmss");
+        String timeStamp = RichUtils.asDateString(new Date(), "yyyyMMdd_HHmmss_SSS");
         return new File(mediaStorageDir.getPath() + File.separator + String.format("IMG_%s.jpg", timeStamp));
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.media.ExifInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -28,11 +29,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.wysaid.view.ImageGLSurfaceView;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -194,6 +198,19 @@ public class AlbumActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.imgInstagram).getVisibility());
         activity.findViewById(R.id.btnInstagram).performClick();
         assertEquals(R.drawable.img_instagram_banana_02, Host.shown(activity.findViewById(R.id.imgInstagram)));
+    }
+
+    @Test
+    public void saveWithNoPictureFolderShowsNoSave() throws Exception {
+        pick(photo(1200, 800, ExifInterface.ORIENTATION_NORMAL));
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        // the app's folder points at storage that is gone, so it cannot be made
+        Files.createSymbolicLink(new File(pictures, "DanjiCam").toPath(), new File(pictures, "gone/DanjiCam").toPath());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        activity.findViewById(R.id.btnSave).performClick();
+        Host.idle(10);
+        assertEquals(View.GONE, activity.findViewById(R.id.imgSave).getVisibility());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.calledor.danjicam.activity;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
@@ -44,12 +46,14 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraActivityTest {
 
+    private ActivityController<? extends Activity> controller;
     private CameraActivity activity;
     private CameraRecordGLSurfaceView cameraView;
 
     @Before
     public void start() throws Exception {
-        activity = (CameraActivity) Host.launch().get();
+        controller = Host.launch();
+        activity = (CameraActivity) controller.get();
         cameraView = activity.findViewById(R.id.camera_view);
     }
 
@@ -204,6 +208,22 @@ public class CameraActivityTest {
     }
 
     @Test
+    public void leavingDuringTheTimerCountsDownAgainOnReturn() throws Exception {
+        view(R.id.btn_timer).performClick();
+        view(R.id.btn_capture).performClick();
+        Host.idle(1500);
+        controller.pause();
+        Host.idle(3000);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+        File picture = Host.saves(() -> {
+            controller.resume();
+            assertEquals(R.drawable.img_view_timer_03, Host.shown(view(R.id.img_filter_name)));
+            Host.idle(3000);
+        });
+        assertNotNull(picture);
+    }
+
+    @Test
     public void ratioSwitchesBetweenThreeByFourAndSquare() {
         View container = view(R.id.container_surface_view);
         assertEquals(container.getWidth() / 3 * 4, container.getLayoutParams().height);
@@ -235,7 +255,7 @@ public class CameraActivityTest {
     @Test
     public void captureSavesPortraitJpegWithWatermark() throws Exception {
         File file = Host.saves(() -> view(R.id.btn_capture).performClick());
-        assertTrue(file.getPath().matches(".*/Pictures/DanjiCam/IMG_\\d{8}_\\d{6}\\.jpg"));
+        assertTrue(file.getPath().matches(".*/Pictures/DanjiCam/IMG_\\d{8}_\\d{6}_\\d{3}\\.jpg"));
         Bitmap picture = BitmapFactory.decodeFile(file.getPath());
         assertEquals(600, picture.getWidth());
         assertEquals(800, picture.getHeight());
@@ -260,7 +280,6 @@ public class CameraActivityTest {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[]{0, -9.8f, 0}).build());
         view(R.id.btn_switch).performClick();
-        Thread.sleep(1000);  // a picture a second: the file name holds the time
         Bitmap front = BitmapFactory.decodeFile(Host.saves(() -> view(R.id.btn_capture).performClick()).getPath());
         assertEquals(600, front.getWidth());
         assertEquals(800, front.getHeight());

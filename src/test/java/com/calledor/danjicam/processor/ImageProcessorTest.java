@@ -33,11 +33,15 @@ public class ImageProcessorTest {
     }
 
     @Test
-    public void squareCutsTheMiddleOfAPortrait() {
+    public void squareCutsTheMiddle() {
         Bitmap square = ImageProcessor.processImageBySquare(rows(60, 100), 60, 100);
         assertEquals(60, square.getWidth());
         assertEquals(60, square.getHeight());
         assertEquals(20 * 255 / 99, Color.blue(square.getPixel(0, 0)));  // starts 20 rows down
+        // on its side, the rows become columns numbered from the right: the square starts 20 in
+        Bitmap across = ImageProcessor.processImageBySquare(ImageProcessor.rotate(rows(60, 100), 90), 100, 60);
+        assertEquals(60, across.getWidth());
+        assertEquals(79 * 255 / 99, Color.blue(across.getPixel(0, 0)));
     }
 
     @Test
