@@ -41,7 +41,7 @@ public class ComposeBitmap extends AsyncTask<Process, Void, File> {
         // Watermark is applied before shape, so the shape step also acts on the watermark.
         File f = pictureFile == null ? null : Files.saveBitmapToFile(pictureFile, modBitmap);
 
-        // The file is already written, so the pixel memory can be released before returning.
+        // The save is over, written or not, so the pixel memory can be released before returning.
         if (!modBitmap.isRecycled()) {
             modBitmap.recycle();
         }
