@@ -17,7 +17,7 @@ import java.io.InputStream;
  */
 public class ImageProcessor {
 
-    private static final int MINIUM_REVISE_SHAPE = 100;
+    private static final int MINIMUM_REVISE_SHAPE = 100;
 
     private static final Bitmap.Config qualityConfig = Bitmap.Config.ARGB_8888;
 
@@ -31,20 +31,18 @@ public class ImageProcessor {
         // 1080x1080 square with cy = 960 - 540 = 420.
         int outWidth;
         int outHeight;
-        int inWidth = width;
-        int inHeight = height;
         int cx, cy;
 
-        if (inWidth > inHeight) {
-            outWidth = inHeight;
-            outHeight = inHeight;
-            cx = inWidth / 2 - inHeight / 2;
+        if (width > height) {
+            outWidth = height;
+            outHeight = height;
+            cx = width / 2 - height / 2;
             cy = 0;
         } else {
-            outWidth = inWidth;
-            outHeight = inWidth;
+            outWidth = width;
+            outHeight = width;
             cx = 0;
-            cy = inHeight / 2 - inWidth / 2;
+            cy = height / 2 - width / 2;
         }
 
         if (cx + outWidth > width) {
@@ -64,34 +62,34 @@ public class ImageProcessor {
     public static Bitmap processImageByDefault(Bitmap bitmap, int width, int height, int orientation) {
         // Bitmaps that are already about 4:3 (ratio between 1.33 and 1.34) are returned unchanged.
         // Any other ratio is cropped to 4:3.
-        float ratio = (float) width / (float) height;
+        float ratio = (float) width / height;
         Bitmap result = bitmap;
 
         if (!(ratio >= 1.33 && ratio <= 1.34)){
-            float stan;
+            float third;
             int desireWidth = 0;
             int desireHeight = 0;
 
             // The short side is kept and the long side is set to 4/3 of it. For example, 1920x1080
-            // gives stan = 360, so the target is 1440x1080.
+            // gives third = 360, so the target is 1440x1080.
             if (width > height) {
-                stan = (float) height / 3;
-                desireWidth = Math.round(stan * 4);
+                third = (float) height / 3;
+                desireWidth = Math.round(third * 4);
                 desireHeight = height;
             } else if (width < height) {
-                stan = (float) width / 3;
-                desireHeight = Math.round(stan * 4);
+                third = (float) width / 3;
+                desireHeight = Math.round(third * 4);
                 desireWidth = width;
             } else {
                 // A square image has no long side, so the orientation decides it: at 90 or 270 the
                 // width becomes the long side, otherwise the height does.
                 if (orientation == 90 || orientation == 270) {
-                    stan = (float) height / 3;
-                    desireWidth = Math.round(stan * 4);
+                    third = (float) height / 3;
+                    desireWidth = Math.round(third * 4);
                     desireHeight = height;
                 } else {
-                    stan = (float) width / 3;
-                    desireHeight = Math.round(stan * 4);
+                    third = (float) width / 3;
+                    desireHeight = Math.round(third * 4);
                     desireWidth = width;
                 }
             }
@@ -123,19 +121,17 @@ public class ImageProcessor {
 
             m.setScale(scale, scale);
 
-            int srcCroppedW = Math.round((float) w / scale);
-            int srcCroppedH = Math.round((float) h / scale);
-            int srcX = (int) ((float) srcWidth * horizontalCenterPercent - srcCroppedW / 2);
-            int srcY = (int) ((float) srcHeight * verticalCenterPercent - srcCroppedH / 2);
+            int srcCroppedW = Math.round(w / scale);
+            int srcCroppedH = Math.round(h / scale);
+            int srcX = (int) (srcWidth * horizontalCenterPercent - srcCroppedW / 2);
+            int srcY = (int) (srcHeight * verticalCenterPercent - srcCroppedH / 2);
 
             // The window is clamped so it stays inside the source. In the example above, srcX =
             // 960 - 720 = 240.
             srcX = Math.max(Math.min(srcX, srcWidth - srcCroppedW), 0);
             srcY = Math.max(Math.min(srcY, srcHeight - srcCroppedH), 0);
 
-            Bitmap croppedSrc = Bitmap.createBitmap(src, srcX, srcY, srcCroppedW, srcCroppedH, m, false);
-
-            src = croppedSrc;
+            src = Bitmap.createBitmap(src, srcX, srcY, srcCroppedW, srcCroppedH, m, false);
         }
 
         return src;
@@ -149,9 +145,9 @@ public class ImageProcessor {
     private static Bitmap decodeBitmap(byte[] data){
         // If the EXIF data cannot be read, rotate stays 0 and the image is decoded without
         // rotation.
-        Integer exifOrientation = 1;
+        int exifOrientation = 1;
         int rotate = 0;
-        boolean w = false;
+        boolean mirrored = false;
 
         InputStream inStream = null;
         try {
@@ -159,8 +155,8 @@ public class ImageProcessor {
             ExifInterface exif = new ExifInterface(inStream);
             exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
-            // Each mirrored orientation shares a rotation angle with a plain one; w records that
-            // it was mirrored.
+            // Each mirrored orientation shares a rotation angle with a plain one; the mirrored flag
+            // tells them apart.
             switch (exifOrientation) {
                 case ExifInterface.ORIENTATION_NORMAL:
                 case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
@@ -182,7 +178,7 @@ public class ImageProcessor {
                     || exifOrientation == ExifInterface.ORIENTATION_FLIP_VERTICAL
                     || exifOrientation == ExifInterface.ORIENTATION_TRANSPOSE
                     || exifOrientation == ExifInterface.ORIENTATION_TRANSVERSE) {
-                w = true;
+                mirrored = true;
             }
 
         } catch (IOException e) {
@@ -199,13 +195,13 @@ public class ImageProcessor {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = qualityConfig;
 
-        // The decoded bitmap is replaced by a rotated copy, mirrored after the turn when w is set,
-        // and then recycled.
+        // The decoded bitmap is replaced by a rotated copy, flipped after the turn for a mirrored
+        // orientation, and then recycled.
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-        if (rotate != 0 || w) {
+        if (rotate != 0 || mirrored) {
             Matrix matrix = new Matrix();
             matrix.setRotate(rotate);
-            if (w) matrix.postScale(-1, 1);
+            if (mirrored) matrix.postScale(-1, 1);
             Bitmap temp = bitmap;
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
             temp.recycle();
@@ -230,11 +226,11 @@ public class ImageProcessor {
             Bitmap icon = BitmapFactory.decodeResource(process.getContext().getResources(), process.getWatermarkResId(), options);
             // The icon is scaled to a seventh of src's width. For example, 1000 / 300 / 7 gives
             // about 0.48.
-            float watermarkScaleStan = (float) src.getWidth() / icon.getWidth() / 7f;
+            float watermarkScale = (float) src.getWidth() / icon.getWidth() / 7f;
 
-            if (watermarkScaleStan != 1 && watermarkScaleStan != 0) {
+            if (watermarkScale != 1 && watermarkScale != 0) {
                 matrix = new Matrix();
-                matrix.postScale(watermarkScaleStan, watermarkScaleStan);
+                matrix.postScale(watermarkScale, watermarkScale);
 
                 int w = icon.getWidth();
                 int h = icon.getHeight();
@@ -243,8 +239,8 @@ public class ImageProcessor {
 
             // The icon's top-left corner is placed this far from the right and bottom edges, using
             // margins scaled by the same factor as the icon.
-            float px = src.getWidth() - (process.getWatermarkRightMargin() * watermarkScaleStan);
-            float py = src.getHeight() - (process.getWatermarkBottomMargin() * watermarkScaleStan);
+            float px = src.getWidth() - (process.getWatermarkRightMargin() * watermarkScale);
+            float py = src.getHeight() - (process.getWatermarkBottomMargin() * watermarkScale);
 
             // The output is drawn on a new ARGB_8888 bitmap, and both the icon and src are
             // recycled afterwards.
@@ -282,16 +278,16 @@ public class ImageProcessor {
             // The image's short side over the icon width, times 0.79. For example, a 1080-wide
             // image and a 500-wide icon give 1080 / 500 * 0.79 ≈ 1.71, so the icon becomes about
             // 853 wide.
-            float watermarkScaleStan = (float) Math.min(width, height) / (float) icon.getWidth() * 0.79f;
+            float shapeScale = (float) Math.min(width, height) / icon.getWidth() * 0.79f;
 
             // If the scaled icon leaves less than 100 px of border in either direction, the scale
             // is reduced by reviseShapeScale.
-            if (width - icon.getWidth() * watermarkScaleStan < MINIUM_REVISE_SHAPE)
-                watermarkScaleStan = watermarkScaleStan - process.getReviseShapeScale();
-            else if (height - icon.getHeight() * watermarkScaleStan < MINIUM_REVISE_SHAPE)
-                watermarkScaleStan = watermarkScaleStan - process.getReviseShapeScale();
+            if (width - icon.getWidth() * shapeScale < MINIMUM_REVISE_SHAPE)
+                shapeScale = shapeScale - process.getReviseShapeScale();
+            else if (height - icon.getHeight() * shapeScale < MINIMUM_REVISE_SHAPE)
+                shapeScale = shapeScale - process.getReviseShapeScale();
 
-            matrix.postScale(watermarkScaleStan, watermarkScaleStan);
+            matrix.postScale(shapeScale, shapeScale);
             int w = icon.getWidth();
             int h = icon.getHeight();
 
@@ -300,21 +296,21 @@ public class ImageProcessor {
             w = icon.getWidth();
             h = icon.getHeight();
             int maxHeight = Math.max(height, h);
-            int miniHeight = Math.min(height, h);
+            int minHeight = Math.min(height, h);
 
             int maxWidth = Math.max(width, w);
-            int miniWidth = Math.min(width, w);
+            int minWidth = Math.min(width, w);
 
             // The offsets are half the size difference, so they are never negative. They center
             // the icon when it is smaller than the image.
-            int stanY = (maxHeight - miniHeight) / 2;
-            int stanX = (maxWidth - miniWidth) / 2;
+            int offsetY = (maxHeight - minHeight) / 2;
+            int offsetX = (maxWidth - minWidth) / 2;
 
             ret = Bitmap.createBitmap(width, height, qualityConfig);
 
             Canvas cs = new Canvas(ret);
             cs.drawBitmap(src, new Matrix(), null);
-            cs.drawBitmap(icon, stanX, stanY, null);
+            cs.drawBitmap(icon, offsetX, offsetY, null);
 
             if (!icon.isRecycled())
                 icon.recycle();
@@ -336,9 +332,8 @@ public class ImageProcessor {
         if (orientation != 0) {
             Matrix matrix = new Matrix();
             matrix.setRotate(orientation);
-            Bitmap temp = src;
             ret = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-            temp.recycle();
+            src.recycle();
         }
 
         return ret;
@@ -346,7 +341,7 @@ public class ImageProcessor {
 
     public static Bitmap rotateWithExif(Bitmap src) {
         int rotate = 0;
-        boolean w = false;
+        boolean mirrored = false;
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // EXIF is read from a PNG re-encoding of src. A missing tag falls back to
@@ -358,7 +353,7 @@ public class ImageProcessor {
         try {
             inStream = new ByteArrayInputStream(bitmapdata);
             ExifInterface exif = new ExifInterface(inStream);
-            Integer exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            int exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
             switch (exifOrientation) {
                 case ExifInterface.ORIENTATION_NORMAL:
@@ -381,7 +376,7 @@ public class ImageProcessor {
                     || exifOrientation == ExifInterface.ORIENTATION_FLIP_VERTICAL
                     || exifOrientation == ExifInterface.ORIENTATION_TRANSPOSE
                     || exifOrientation == ExifInterface.ORIENTATION_TRANSVERSE) {
-                w = true;
+                mirrored = true;
             }
 
         } catch (IOException e) {
@@ -395,12 +390,12 @@ public class ImageProcessor {
             }
         }
 
-        // As in decodeBitmap, w mirrors the turned bitmap, even at 0 degrees, and the input is
-        // recycled.
-        if (rotate != 0 || w) {
+        // As in decodeBitmap, a mirrored orientation flips the turned bitmap, even at 0 degrees, and
+        // the input is recycled.
+        if (rotate != 0 || mirrored) {
             Matrix matrix = new Matrix();
             matrix.setRotate(rotate);
-            if (w) matrix.postScale(-1, 1);
+            if (mirrored) matrix.postScale(-1, 1);
             Bitmap temp = src;
             src = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
             temp.recycle();
