@@ -17,8 +17,7 @@ public class Constants {
     public static final int TIMER_SEVEN = 7;
     public static final int TIMER_TEN = 10;
     /**
-     * The values 0, 1 and 2 are also written as literals in AlbumActivity, so they must not
-     * change.
+     * Shape overlay choices of the camera, album and crop screens.
      */
     public static final int INSTAGRAM_OFF = 0;
     public static final int INSTAGRAM_BANANA = 1;

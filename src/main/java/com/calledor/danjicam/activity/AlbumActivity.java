@@ -204,26 +204,25 @@ public class AlbumActivity extends BaseFilterActivity {
         // SHAPE2 Tracking Event 전송
         sendShape2Tracking();
         if (isCrop) {
-            // Cycles OFF, then BANANA, then HEART, then OFF. The literals match
-            // Constants.INSTAGRAM_*.
+            // Cycles OFF, then BANANA, then HEART, then OFF.
             switch (isInstagram) {
                 case INSTAGRAM_OFF:
                     imgInstagram.setVisibility(View.VISIBLE);
                     btnInstagram.setImageResource(R.drawable.ic_top_banana_on);
                     imgInstagram.setImageResource(isSquare ? R.drawable.img_instagram_banana_02 : R.drawable.img_instagram_banana);
-                    isInstagram = 1;
+                    isInstagram = INSTAGRAM_BANANA;
                     break;
 
                 case INSTAGRAM_BANANA:
                     btnInstagram.setImageResource(R.drawable.ic_top_instagram);
                     imgInstagram.setImageResource(isSquare ? R.drawable.img_instagram_heart_02 : R.drawable.img_instagram_heart);
-                    isInstagram = 2;
+                    isInstagram = INSTAGRAM_HEART;
                     break;
 
                 case INSTAGRAM_HEART:
                     imgInstagram.setVisibility(View.GONE);
                     btnInstagram.setImageResource(R.drawable.ic_top_banana_off);
-                    isInstagram = 0;
+                    isInstagram = INSTAGRAM_OFF;
                     break;
             }
         } else if (bitmapPicture != null) {
@@ -238,19 +237,19 @@ public class AlbumActivity extends BaseFilterActivity {
             case OFF:
                 imgInstagram.setVisibility(View.GONE);
                 btnInstagram.setImageResource(R.drawable.ic_top_banana_off);
-                isInstagram = 0;
+                isInstagram = INSTAGRAM_OFF;
                 break;
             case BANANA:
                 imgInstagram.setVisibility(View.VISIBLE);
                 btnInstagram.setImageResource(R.drawable.ic_top_banana_on);
                 imgInstagram.setImageResource(isSquare ? R.drawable.img_instagram_banana_02 : R.drawable.img_instagram_banana);
-                isInstagram = 1;
+                isInstagram = INSTAGRAM_BANANA;
                 break;
             case HEART:
                 imgInstagram.setVisibility(View.VISIBLE);
                 btnInstagram.setImageResource(R.drawable.ic_top_instagram);
                 imgInstagram.setImageResource(isSquare ? R.drawable.img_instagram_heart_02 : R.drawable.img_instagram_heart);
-                isInstagram = 2;
+                isInstagram = INSTAGRAM_HEART;
                 break;
         }
     }

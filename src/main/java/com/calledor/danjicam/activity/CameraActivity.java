@@ -53,6 +53,14 @@ import pyxis.uzuki.live.richutilskt.utils.RPermission;
 import pyxis.uzuki.live.richutilskt.utils.RPreference;
 import pyxis.uzuki.live.richutilskt.utils.RichUtils;
 
+import static com.calledor.danjicam.Constants.INSTAGRAM_BANANA;
+import static com.calledor.danjicam.Constants.INSTAGRAM_HEART;
+import static com.calledor.danjicam.Constants.INSTAGRAM_OFF;
+import static com.calledor.danjicam.Constants.TIMER_OFF;
+import static com.calledor.danjicam.Constants.TIMER_SEVEN;
+import static com.calledor.danjicam.Constants.TIMER_THREE;
+import static com.calledor.danjicam.Constants.WATERMARK_ENABLE;
+
 public class CameraActivity extends BaseFilterActivity {
 
     private static final int MSG_FINISH = 1;
@@ -91,11 +99,11 @@ public class CameraActivity extends BaseFilterActivity {
     /**
      * Overlay shape state: 0 none, 1 banana, 2 heart.
      */
-    public int isInstagram = 0;
+    public int isInstagram = INSTAGRAM_OFF;
     /**
      * Timer length in seconds: 0, 3 or 7.
      */
-    private int isTimer = 0;
+    private int isTimer = TIMER_OFF;
 
     private boolean isFinishFlag = false;
 
@@ -204,21 +212,21 @@ public class CameraActivity extends BaseFilterActivity {
         // The overlay cycles 0 (hidden) → 1 (banana) → 2 (heart) → 0; the _02 images are the
         // square-ratio variants.
         switch (isInstagram) {
-            case 0:
+            case INSTAGRAM_OFF:
                 linInstagram.setVisibility(View.VISIBLE);
                 btnInsta.setImageResource(R.drawable.ic_top_banana_on);
                 imgInstagram.setImageResource(lastRatioState? R.drawable.img_instagram_banana_02 : R.drawable.img_instagram_banana);
-                isInstagram = 1;
+                isInstagram = INSTAGRAM_BANANA;
                 break;
-            case 1:
+            case INSTAGRAM_BANANA:
                 btnInsta.setImageResource(R.drawable.ic_top_instagram);
                 imgInstagram.setImageResource(lastRatioState? R.drawable.img_instagram_heart_02 : R.drawable.img_instagram_heart);
-                isInstagram = 2;
+                isInstagram = INSTAGRAM_HEART;
                 break;
-            case 2:
+            case INSTAGRAM_HEART:
                 linInstagram.setVisibility(View.GONE);
                 btnInsta.setImageResource(R.drawable.ic_top_banana_off);
-                isInstagram = 0;
+                isInstagram = INSTAGRAM_OFF;
                 break;
         }
     }
@@ -259,9 +267,9 @@ public class CameraActivity extends BaseFilterActivity {
         seekBar.getLayoutParams().height =
                 lastRatioState ? RichUtils.dip2px(this, 214) : RichUtils.dip2px(this, 229);
         // Keeps a visible overlay image in step with the new ratio.
-        if (isInstagram == 1) {
+        if (isInstagram == INSTAGRAM_BANANA) {
             imgInstagram.setImageResource(lastRatioState ? R.drawable.img_instagram_banana_02 : R.drawable.img_instagram_banana);
-        } else if (isInstagram == 2) {
+        } else if (isInstagram == INSTAGRAM_HEART) {
             imgInstagram.setImageResource(lastRatioState ? R.drawable.img_instagram_heart_02 : R.drawable.img_instagram_heart);
         }
         btnRatio.setSelected(lastRatioState);
@@ -475,25 +483,25 @@ public class CameraActivity extends BaseFilterActivity {
         // The timer cycles 0 → 3 → 7 → 0 seconds. Each step shows its indicator for 1 s, and an
         // earlier hide is cancelled first so it cannot cut the new one short.
         switch (isTimer) {
-            case 0:
+            case TIMER_OFF:
                 btnTimer.setImageResource(R.drawable.ic_top_timer_3);
-                isTimer = 3;
+                isTimer = TIMER_THREE;
                 imgFilterName.setVisibility(View.VISIBLE);
                 imgFilterName.setImageResource(R.drawable.img_view_timer_3);
                 imgFilterName.removeCallbacks(runnableGone);
                 imgFilterName.postDelayed(runnableGone, 1000);
                 break;
-            case 3:
+            case TIMER_THREE:
                 btnTimer.setImageResource(R.drawable.ic_top_timer_7);
-                isTimer = 7;
+                isTimer = TIMER_SEVEN;
                 imgFilterName.setVisibility(View.VISIBLE);
                 imgFilterName.setImageResource(R.drawable.img_view_timer_7);
                 imgFilterName.removeCallbacks(runnableGone);
                 imgFilterName.postDelayed(runnableGone, 1000);
                 break;
-            case 7:
+            case TIMER_SEVEN:
                 btnTimer.setImageResource(R.drawable.ic_top_timer);
-                isTimer = 0;
+                isTimer = TIMER_OFF;
                 imgFilterName.setVisibility(View.VISIBLE);
                 imgFilterName.setImageResource(R.drawable.img_view_timer_off);
                 imgFilterName.removeCallbacks(runnableGone);
@@ -531,7 +539,7 @@ public class CameraActivity extends BaseFilterActivity {
 
         // Cancels a pending hide so it cannot remove the countdown image.
         imgFilterName.removeCallbacks(runnableGone);
-        if (isTimer != 0) {
+        if (isTimer != TIMER_OFF) {
             // a second press while the timer runs cancels the pending capture
             if (willCapture) {
                 handlerTimer.removeCallbacksAndMessages(null);
@@ -585,16 +593,16 @@ public class CameraActivity extends BaseFilterActivity {
 
                 // The watermark is added unless the "watermark" preference is false; it is on by
                 // default.
-                if (RPreference.getInstance(this).getBoolean("watermark", true)) {
+                if (RPreference.getInstance(this).getBoolean(WATERMARK_ENABLE, true)) {
                     processBuilder.setWatermarkResId(R.drawable.img_watermark)
                             .setWatermarkRightMargin(RichUtils.dip2px(this, 77))
                             .setWatermarkBottomMargin(RichUtils.dip2px(this, 69));
                 }
                 switch (isInstagram) {
-                    case 1:
+                    case INSTAGRAM_BANANA:
                         processBuilder.setShapeResId(lastRatioState ? R.drawable.img_instagram_banana_02 : R.drawable.img_instagram_banana);
                         break;
-                    case 2:
+                    case INSTAGRAM_HEART:
                         processBuilder.setShapeResId(lastRatioState ? R.drawable.img_instagram_heart_02: R.drawable.img_instagram_heart);
                         break;
                 }

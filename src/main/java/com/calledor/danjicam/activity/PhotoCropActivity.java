@@ -20,6 +20,10 @@ import com.calledor.danjicam.crop.VerticalCropView;
 
 import pyxis.uzuki.live.richutilskt.utils.RichUtils;
 
+import static com.calledor.danjicam.Constants.INSTAGRAM_BANANA;
+import static com.calledor.danjicam.Constants.INSTAGRAM_HEART;
+import static com.calledor.danjicam.Constants.INSTAGRAM_OFF;
+
 /**
  * Crops the photo named by the "realPath" extra. Returns the cropped file path and the chosen
  * shape through the launching intent.
@@ -37,7 +41,7 @@ public class PhotoCropActivity extends Activity implements OnClickListener{
      * Shape cycle state: 1 = BANANA, 2 = HEART, 0 = OFF. Each tap on the instagram button advances
      * 1 → 2 → 0 → 1.
      */
-    private int               isInstagram = 1;
+    private int               isInstagram = INSTAGRAM_BANANA;
 
     @Override
     public void onCreate(final Bundle icicle) {
@@ -94,22 +98,22 @@ public class PhotoCropActivity extends Activity implements OnClickListener{
 	            
             case R.id.instagram:
             	switch (isInstagram) {
-                    case 0:
+                    case INSTAGRAM_OFF:
                         cropView.setShape(CropView.Shape.BANANA);
                         imgInstagram.setImageResource(R.drawable.ic_top_banana_on);
-                        isInstagram = 1;
+                        isInstagram = INSTAGRAM_BANANA;
                         break;
 
-                    case 1:
+                    case INSTAGRAM_BANANA:
                         cropView.setShape(CropView.Shape.HEART);
                         imgInstagram.setImageResource(R.drawable.ic_top_instagram);
-                        isInstagram = 2;
+                        isInstagram = INSTAGRAM_HEART;
                         break;
 
-                    case 2:
+                    case INSTAGRAM_HEART:
                         cropView.setShape(CropView.Shape.OFF);
                         imgInstagram.setImageResource(R.drawable.ic_top_banana_off);
-                        isInstagram = 0;
+                        isInstagram = INSTAGRAM_OFF;
                         break;
                     }
             	break;

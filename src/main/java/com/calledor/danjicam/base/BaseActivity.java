@@ -36,35 +36,35 @@ public class BaseActivity extends InjectActivity {
     }
 
     protected void sendAppLaunchTracking() {
-    	sendTracking("UV_PV_AND");
+    	sendTracking(Constants.UV_PV_AND);
     }
     
     protected void sendGalleryTracking() {
-    	sendTracking("GALLERY_AND");
+    	sendTracking(Constants.GALLERY_AND);
     }
     
     protected void sendRotateTracking() {
-    	sendTracking("ROTATE_AND");
+    	sendTracking(Constants.ROTATE_AND);
     }
     
     protected void sendFlashTracking() {
-    	sendTracking("FLASH_AND");
+    	sendTracking(Constants.FLASH_AND);
     }
     
     protected void sendTimeTracking() {
-    	sendTracking("TIME_AND");
+    	sendTracking(Constants.TIME_AND);
     }
     
     protected void sendRatioTracking() {
-    	sendTracking("RATIO_AND");
+    	sendTracking(Constants.RATIO_AND);
     }
     
     protected void sendShapeTracking() {
-    	sendTracking("SHAPE_AND");
+    	sendTracking(Constants.SHAPE_AND);
     }
     
     protected void sendSettingTracking() {
-    	sendTracking("SETTING_AND");
+    	sendTracking(Constants.SETTING_AND);
     }
     
     protected void sendFilterTracking(boolean isCapture, int position) {
@@ -75,31 +75,31 @@ public class BaseActivity extends InjectActivity {
     }
     
     protected void sendCancelTracking() {
-    	sendTracking("CANCEL_AND");
+    	sendTracking(Constants.CANCEL_AND);
     } 
     
     protected void sendShape2Tracking() {
-    	sendTracking("SHAPE2_AND");
+    	sendTracking(Constants.SHAPE2_AND);
     } 
     
     protected void sendSaveTracking() {
-    	sendTracking("SAVE_AND");
+    	sendTracking(Constants.SAVE_AND);
     } 
     
     public void sendWaterMarkTracking() {
-    	sendTracking("WTRMK_AND");
+    	sendTracking(Constants.WTRMK_AND);
     } 
     
     public void sendReviewTracking() {
-    	sendTracking("REVIEW_AND");
+    	sendTracking(Constants.REVIEW_AND);
     } 
     
     public void sendFacebookTracking() {
-    	sendTracking("FB_BTN_AND");
+    	sendTracking(Constants.FB_BTN_AND);
     } 
     
     public void sendInstagramTracking() {
-    	sendTracking("INSTA_BTN_AND");
+    	sendTracking(Constants.INSTA_BTN_AND);
     } 
     
     /**

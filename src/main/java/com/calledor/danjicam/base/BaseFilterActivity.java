@@ -149,7 +149,7 @@ public class BaseFilterActivity extends BaseSlideActivity {
 
                     // The check compares rule strings rather than the index. Any position sharing
                     // item 15's rule also hides the seek bar.
-                    if(Constants.ruleString[centerVisibleItem].equals(Constants.ruleString[15])) {
+                    if(Constants.ruleString[centerVisibleItem].equals(Constants.ruleString[Constants.FIRST_VISIBLE_FILTER])) {
                         seekBar.setVisibility(View.GONE);
                     } else {
                         seekBar.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class BaseFilterActivity extends BaseSlideActivity {
                 } else {
                     scaleScrollLayoutManager.smoothScrollToPosition(recyclerFilter, null, position);
                     onViewGet.onGet(position);
-                    if(Constants.ruleString[position].equals(Constants.ruleString[15])) {
+                    if(Constants.ruleString[position].equals(Constants.ruleString[Constants.FIRST_VISIBLE_FILTER])) {
                         seekBar.setVisibility(View.GONE);
                     } else {
                         seekBar.setVisibility(View.VISIBLE);
@@ -189,8 +189,8 @@ public class BaseFilterActivity extends BaseSlideActivity {
         });
 
         // The view starts at position 15. The offset scroll places it at once, 10dp to the left.
-        recyclerFilter.smoothScrollToPosition(15);
-        scaleScrollLayoutManager.scrollToPositionWithOffset(15, RichUtils.dip2px(this, -10));
+        recyclerFilter.smoothScrollToPosition(Constants.FIRST_VISIBLE_FILTER);
+        scaleScrollLayoutManager.scrollToPositionWithOffset(Constants.FIRST_VISIBLE_FILTER, RichUtils.dip2px(this, -10));
 	}
 	
 	/**
@@ -207,13 +207,13 @@ public class BaseFilterActivity extends BaseSlideActivity {
         centerVisibleItem = getCenterVisibleItem();
         float afterX = motionEvent.getX();
 
-        if(beforeX - afterX > 250) {
+        if(beforeX - afterX > Constants.MIN_SWIPE) {
             centerVisibleItem += 1;
             setFilter(cameraView, Constants.ruleString[centerVisibleItem]);
             recyclerFilter.smoothScrollToPosition(centerVisibleItem);
         }
 
-        if(afterX - beforeX > 250) {
+        if(afterX - beforeX > Constants.MIN_SWIPE) {
             centerVisibleItem -= 1;
             setFilter(cameraView, Constants.ruleString[centerVisibleItem]);
             recyclerFilter.smoothScrollToPosition(centerVisibleItem);
@@ -227,13 +227,13 @@ public class BaseFilterActivity extends BaseSlideActivity {
         centerVisibleItem = getCenterVisibleItem();
         float afterX = motionEvent.getX();
 
-        if(beforeX - afterX > 250) {
+        if(beforeX - afterX > Constants.MIN_SWIPE) {
             centerVisibleItem += 1;
             setFilter(imgPicture, Constants.ruleString[centerVisibleItem]);
             recyclerFilter.smoothScrollToPosition(centerVisibleItem);
         }
 
-        if(afterX - beforeX > 250) {
+        if(afterX - beforeX > Constants.MIN_SWIPE) {
             centerVisibleItem -= 1;
             setFilter(imgPicture, Constants.ruleString[centerVisibleItem]);
             recyclerFilter.smoothScrollToPosition(centerVisibleItem);

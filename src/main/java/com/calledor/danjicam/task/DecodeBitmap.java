@@ -2,6 +2,7 @@ package com.calledor.danjicam.task;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.os.AsyncTask;
 
 import com.calledor.danjicam.processor.ImageProcessFile;
@@ -54,7 +55,7 @@ public class DecodeBitmap extends AsyncTask<ImageProcessFile, Void, Bitmap> {
             }
             // For the front camera (facing 1), getCameraOrientation has already added 180. Adding
             // 180 again returns the tilt angle, e.g. tilt 90 gives 270, then 90.
-            if (facing == 1) {
+            if (facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 rotation = (rotation + 180) % 360;
                 bitmap = ImageProcessor.rotate(file.getBitmap(), rotation);
 
