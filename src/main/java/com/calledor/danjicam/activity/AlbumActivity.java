@@ -88,7 +88,7 @@ public class AlbumActivity extends BaseFilterActivity {
     @Extra("realPath")
     private String realPath = "";       // image real path
     private Bitmap bitmapPicture;       // hold bitmap
-    private int isInstagram = INSTAGRAM_OFF;
+    private int instagramShape = INSTAGRAM_OFF;
     private boolean isSquare = false;
     private boolean isCrop = false;
     private DialogInterface progress;
@@ -205,24 +205,24 @@ public class AlbumActivity extends BaseFilterActivity {
         sendShape2Tracking();
         if (isCrop) {
             // Cycles OFF, then BANANA, then HEART, then OFF.
-            switch (isInstagram) {
+            switch (instagramShape) {
                 case INSTAGRAM_OFF:
                     imgInstagram.setVisibility(View.VISIBLE);
                     btnInstagram.setImageResource(R.drawable.ic_top_banana_on);
                     imgInstagram.setImageResource(isSquare ? R.drawable.img_instagram_banana_02 : R.drawable.img_instagram_banana);
-                    isInstagram = INSTAGRAM_BANANA;
+                    instagramShape = INSTAGRAM_BANANA;
                     break;
 
                 case INSTAGRAM_BANANA:
                     btnInstagram.setImageResource(R.drawable.ic_top_instagram);
                     imgInstagram.setImageResource(isSquare ? R.drawable.img_instagram_heart_02 : R.drawable.img_instagram_heart);
-                    isInstagram = INSTAGRAM_HEART;
+                    instagramShape = INSTAGRAM_HEART;
                     break;
 
                 case INSTAGRAM_HEART:
                     imgInstagram.setVisibility(View.GONE);
                     btnInstagram.setImageResource(R.drawable.ic_top_banana_off);
-                    isInstagram = INSTAGRAM_OFF;
+                    instagramShape = INSTAGRAM_OFF;
                     break;
             }
         } else if (bitmapPicture != null) {
@@ -237,19 +237,19 @@ public class AlbumActivity extends BaseFilterActivity {
             case OFF:
                 imgInstagram.setVisibility(View.GONE);
                 btnInstagram.setImageResource(R.drawable.ic_top_banana_off);
-                isInstagram = INSTAGRAM_OFF;
+                instagramShape = INSTAGRAM_OFF;
                 break;
             case BANANA:
                 imgInstagram.setVisibility(View.VISIBLE);
                 btnInstagram.setImageResource(R.drawable.ic_top_banana_on);
                 imgInstagram.setImageResource(isSquare ? R.drawable.img_instagram_banana_02 : R.drawable.img_instagram_banana);
-                isInstagram = INSTAGRAM_BANANA;
+                instagramShape = INSTAGRAM_BANANA;
                 break;
             case HEART:
                 imgInstagram.setVisibility(View.VISIBLE);
                 btnInstagram.setImageResource(R.drawable.ic_top_instagram);
                 imgInstagram.setImageResource(isSquare ? R.drawable.img_instagram_heart_02 : R.drawable.img_instagram_heart);
-                isInstagram = INSTAGRAM_HEART;
+                instagramShape = INSTAGRAM_HEART;
                 break;
         }
     }
@@ -418,7 +418,7 @@ public class AlbumActivity extends BaseFilterActivity {
                 }
 
                 // 선택된 하트 혹은 바나나 셰입 활성화
-                switch (isInstagram) {
+                switch (instagramShape) {
                     // INSTAGRAM_OFF sets no shape, so the saved image has none.
                     case INSTAGRAM_BANANA:
                         builder.setShapeResId(isSquare ? R.drawable.img_instagram_banana_02 : R.drawable.img_instagram_banana);

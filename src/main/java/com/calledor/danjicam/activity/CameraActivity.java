@@ -99,11 +99,11 @@ public class CameraActivity extends BaseFilterActivity {
     /**
      * Overlay shape state: 0 none, 1 banana, 2 heart.
      */
-    public int isInstagram = INSTAGRAM_OFF;
+    public int instagramShape = INSTAGRAM_OFF;
     /**
      * Timer length in seconds: 0, 3 or 7.
      */
-    private int isTimer = TIMER_OFF;
+    private int timerSeconds = TIMER_OFF;
 
     private boolean isFinishFlag = false;
 
@@ -211,22 +211,22 @@ public class CameraActivity extends BaseFilterActivity {
         sendShapeTracking();
         // The overlay cycles 0 (hidden) → 1 (banana) → 2 (heart) → 0; the _02 images are the
         // square-ratio variants.
-        switch (isInstagram) {
+        switch (instagramShape) {
             case INSTAGRAM_OFF:
                 linInstagram.setVisibility(View.VISIBLE);
                 btnInsta.setImageResource(R.drawable.ic_top_banana_on);
                 imgInstagram.setImageResource(lastRatioState? R.drawable.img_instagram_banana_02 : R.drawable.img_instagram_banana);
-                isInstagram = INSTAGRAM_BANANA;
+                instagramShape = INSTAGRAM_BANANA;
                 break;
             case INSTAGRAM_BANANA:
                 btnInsta.setImageResource(R.drawable.ic_top_instagram);
                 imgInstagram.setImageResource(lastRatioState? R.drawable.img_instagram_heart_02 : R.drawable.img_instagram_heart);
-                isInstagram = INSTAGRAM_HEART;
+                instagramShape = INSTAGRAM_HEART;
                 break;
             case INSTAGRAM_HEART:
                 linInstagram.setVisibility(View.GONE);
                 btnInsta.setImageResource(R.drawable.ic_top_banana_off);
-                isInstagram = INSTAGRAM_OFF;
+                instagramShape = INSTAGRAM_OFF;
                 break;
         }
     }
@@ -267,9 +267,9 @@ public class CameraActivity extends BaseFilterActivity {
         seekBar.getLayoutParams().height =
                 lastRatioState ? RichUtils.dip2px(this, 214) : RichUtils.dip2px(this, 229);
         // Keeps a visible overlay image in step with the new ratio.
-        if (isInstagram == INSTAGRAM_BANANA) {
+        if (instagramShape == INSTAGRAM_BANANA) {
             imgInstagram.setImageResource(lastRatioState ? R.drawable.img_instagram_banana_02 : R.drawable.img_instagram_banana);
-        } else if (isInstagram == INSTAGRAM_HEART) {
+        } else if (instagramShape == INSTAGRAM_HEART) {
             imgInstagram.setImageResource(lastRatioState ? R.drawable.img_instagram_heart_02 : R.drawable.img_instagram_heart);
         }
         btnRatio.setSelected(lastRatioState);
@@ -482,10 +482,10 @@ public class CameraActivity extends BaseFilterActivity {
         sendTimeTracking();
         // The timer cycles 0 → 3 → 7 → 0 seconds. Each step shows its indicator for 1 s, and an
         // earlier hide is cancelled first so it cannot cut the new one short.
-        switch (isTimer) {
+        switch (timerSeconds) {
             case TIMER_OFF:
                 btnTimer.setImageResource(R.drawable.ic_top_timer_3);
-                isTimer = TIMER_THREE;
+                timerSeconds = TIMER_THREE;
                 imgFilterName.setVisibility(View.VISIBLE);
                 imgFilterName.setImageResource(R.drawable.img_view_timer_3);
                 imgFilterName.removeCallbacks(runnableGone);
@@ -493,7 +493,7 @@ public class CameraActivity extends BaseFilterActivity {
                 break;
             case TIMER_THREE:
                 btnTimer.setImageResource(R.drawable.ic_top_timer_7);
-                isTimer = TIMER_SEVEN;
+                timerSeconds = TIMER_SEVEN;
                 imgFilterName.setVisibility(View.VISIBLE);
                 imgFilterName.setImageResource(R.drawable.img_view_timer_7);
                 imgFilterName.removeCallbacks(runnableGone);
@@ -501,7 +501,7 @@ public class CameraActivity extends BaseFilterActivity {
                 break;
             case TIMER_SEVEN:
                 btnTimer.setImageResource(R.drawable.ic_top_timer);
-                isTimer = TIMER_OFF;
+                timerSeconds = TIMER_OFF;
                 imgFilterName.setVisibility(View.VISIBLE);
                 imgFilterName.setImageResource(R.drawable.img_view_timer_off);
                 imgFilterName.removeCallbacks(runnableGone);
@@ -524,8 +524,8 @@ public class CameraActivity extends BaseFilterActivity {
             @Override
             public void run() {
                 // The countdown shows countTimer[count] once per second down to index 0, so
-                // Constants.countTimer needs at least isTimer + 1 entries (8 for the 7-second
-                // timer).
+                // Constants.countTimer needs at least timerSeconds + 1 entries (8 for the
+                // 7-second timer).
                 count--;
                 imgFilterName.setImageResource(Constants.countTimer[count]);
                 if (count > 0) {
@@ -539,7 +539,7 @@ public class CameraActivity extends BaseFilterActivity {
 
         // Cancels a pending hide so it cannot remove the countdown image.
         imgFilterName.removeCallbacks(runnableGone);
-        if (isTimer != TIMER_OFF) {
+        if (timerSeconds != TIMER_OFF) {
             // a second press while the timer runs cancels the pending capture
             if (willCapture) {
                 handlerTimer.removeCallbacksAndMessages(null);
@@ -550,7 +550,7 @@ public class CameraActivity extends BaseFilterActivity {
             }
             // Timer mode: the capture fires after count seconds, e.g. 3000 ms for the 3-second
             // timer, while runTimer updates the digit every second.
-            count = isTimer;
+            count = timerSeconds;
             handler.postDelayed(runCapture, (count) * 1000);
             willCapture = true;
         } else {
@@ -562,8 +562,8 @@ public class CameraActivity extends BaseFilterActivity {
             takePicture();
         }
 
-        // Here count is 0 in the immediate path and isTimer in the timer path, so only a running
-        // timer shows the countdown image.
+        // Here count is 0 in the immediate path and timerSeconds in the timer path, so only a
+        // running timer shows the countdown image.
         if (count <= 0) {
             imgFilterName.setVisibility(View.GONE);
         } else {
@@ -576,17 +576,17 @@ public class CameraActivity extends BaseFilterActivity {
     private void takePicture() {
         // The chosen picture size is set both on the view and in the camera parameters before
         // capturing, and the callback reads it back from the parameters.
-        Camera.Size previewSize = CameraTools.getOptimalPictureSize(cameraView.cameraInstance().getParams());
-        cameraView.setPictureSize(previewSize.width, previewSize.height, false, false);
+        Camera.Size pictureSize = CameraTools.getOptimalPictureSize(cameraView.cameraInstance().getParams());
+        cameraView.setPictureSize(pictureSize.width, pictureSize.height, false, false);
         Camera.Parameters parameters = cameraView.cameraInstance().getParams();
-        parameters.setPictureSize(previewSize.width, previewSize.height);
+        parameters.setPictureSize(pictureSize.width, pictureSize.height);
         cameraView.cameraInstance().setParams(parameters);
         cameraView.takePicture(bmp -> {
-            Camera.Parameters mParams = cameraView.cameraInstance().getParams();
+            Camera.Parameters params = cameraView.cameraInstance().getParams();
             // A null bitmap is ignored, so nothing is processed or saved.
             if (bmp != null) {
-                int width = mParams.getPictureSize().width;
-                int height = mParams.getPictureSize().height;
+                int width = params.getPictureSize().width;
+                int height = params.getPictureSize().height;
 
                 Process.Builder processBuilder = new Process.Builder();
                 processBuilder.setContext(this);
@@ -598,7 +598,7 @@ public class CameraActivity extends BaseFilterActivity {
                             .setWatermarkRightMargin(RichUtils.dip2px(this, 77))
                             .setWatermarkBottomMargin(RichUtils.dip2px(this, 69));
                 }
-                switch (isInstagram) {
+                switch (instagramShape) {
                     case INSTAGRAM_BANANA:
                         processBuilder.setShapeResId(lastRatioState ? R.drawable.img_instagram_banana_02 : R.drawable.img_instagram_banana);
                         break;

@@ -41,7 +41,7 @@ public class PhotoCropActivity extends Activity implements OnClickListener{
      * Shape cycle state: 1 = BANANA, 2 = HEART, 0 = OFF. Each tap on the instagram button advances
      * 1 → 2 → 0 → 1.
      */
-    private int               isInstagram = INSTAGRAM_BANANA;
+    private int               instagramShape = INSTAGRAM_BANANA;
 
     @Override
     public void onCreate(final Bundle icicle) {
@@ -70,7 +70,8 @@ public class PhotoCropActivity extends Activity implements OnClickListener{
         // The view loads the image from the path itself. The bitmap above only decides the
         // orientation.
         cropView.setImage(path);
-        // The starting shape must match isInstagram = 1 and the "banana on" icon set below.
+        // The starting shape must match instagramShape (BANANA) and the "banana on" icon set
+        // below.
         cropView.setShape(CropView.Shape.BANANA);
         
         container.addView(cropView);
@@ -97,23 +98,23 @@ public class PhotoCropActivity extends Activity implements OnClickListener{
 	            break;
 	            
             case R.id.instagram:
-            	switch (isInstagram) {
+            	switch (instagramShape) {
                     case INSTAGRAM_OFF:
                         cropView.setShape(CropView.Shape.BANANA);
                         imgInstagram.setImageResource(R.drawable.ic_top_banana_on);
-                        isInstagram = INSTAGRAM_BANANA;
+                        instagramShape = INSTAGRAM_BANANA;
                         break;
 
                     case INSTAGRAM_BANANA:
                         cropView.setShape(CropView.Shape.HEART);
                         imgInstagram.setImageResource(R.drawable.ic_top_instagram);
-                        isInstagram = INSTAGRAM_HEART;
+                        instagramShape = INSTAGRAM_HEART;
                         break;
 
                     case INSTAGRAM_HEART:
                         cropView.setShape(CropView.Shape.OFF);
                         imgInstagram.setImageResource(R.drawable.ic_top_banana_off);
-                        isInstagram = INSTAGRAM_OFF;
+                        instagramShape = INSTAGRAM_OFF;
                         break;
                     }
             	break;

@@ -107,11 +107,11 @@ public class BaseActivity extends InjectActivity {
      * bundle.
      */
     private void sendTracking(final String logKey) {
-    	FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+    	FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
     	AppEventsLogger logger = AppEventsLogger.newLogger(this);
     	
     	Bundle bundle = new Bundle();
-    	mFirebaseAnalytics.logEvent(logKey, bundle);
+    	firebaseAnalytics.logEvent(logKey, bundle);
     	logger.logEvent(logKey, bundle);
     }
 }

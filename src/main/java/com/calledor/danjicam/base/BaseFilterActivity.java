@@ -168,8 +168,7 @@ public class BaseFilterActivity extends BaseSlideActivity {
             if(position >= 3 && position <= 24) {
                 // getChildAt counts currently attached views, not adapter positions. A tap on the
                 // attached child at index 3 captures; any other tap in range scrolls to that item.
-                final View view2 = recyclerFilter.getChildAt(3);
-                if(view == view2) {
+                if(view == recyclerFilter.getChildAt(3)) {
                     clickToCapture();
                 } else {
                     scaleScrollLayoutManager.smoothScrollToPosition(recyclerFilter, null, position);

@@ -30,7 +30,7 @@ public class DecodeBitmap extends AsyncTask<ImageProcessFile, Void, Bitmap> {
     }
 
     @Override
-    protected Bitmap doInBackground(ImageProcessFile... bytes) {
+    protected Bitmap doInBackground(ImageProcessFile... files) {
         Bitmap bitmap;
         int rotation;
 

@@ -35,8 +35,8 @@ public class CameraTools {
             // Sorting by width then height, both descending, makes findFirst return the largest
             // size that fits. The result is null when params is null or nothing fits.
             final Optional<Camera.Size> sizeOptional = Stream.of(sizes).sorted((lhs, rhs) -> {
-                Integer miner = rhs.width - lhs.width;
-                return miner == 0 ? rhs.height - lhs.height : miner;
+                int widthDifference = rhs.width - lhs.width;
+                return widthDifference == 0 ? rhs.height - lhs.height : widthDifference;
             }).filter(value -> value.width < maxTextureSize && value.height < maxTextureSize).findFirst();
 
             return sizeOptional.isPresent() ? sizeOptional.get() : null;
