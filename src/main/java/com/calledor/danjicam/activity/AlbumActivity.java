@@ -262,7 +262,7 @@ public class AlbumActivity extends BaseFilterActivity {
         bitmapPicture = RichUtils.rotate(bitmapPicture, degree);
 
         displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
-        screenRatio = (float) displayMetrics.heightPixels / (float) displayMetrics.widthPixels;
+        screenRatio = (float) displayMetrics.heightPixels / displayMetrics.widthPixels;
 
         // A tall screen gets extra bars. For example, 2160/1080 = 2.0 is in [1.88, 2.10).
         if (screenRatio >= 1.88 && screenRatio < 2.10) {
@@ -406,7 +406,7 @@ public class AlbumActivity extends BaseFilterActivity {
             imgPicture.getResultBitmap(bmp -> {
                 // Shape scale from the view width against 1200. For example, a 1080 px view and a
                 // 1200 px result give 0.5 - 120/1200 = 0.4, and a 1200 px view gives 0.5.
-                float reviseShapeScale = (float) 0.5 - ((float) (1200f - (float) imgPicture.getWidth()) / (float) bmp.getWidth());
+                float reviseShapeScale = 0.5f - (1200f - imgPicture.getWidth()) / bmp.getWidth();
                 Process.Builder builder = new Process.Builder();
                 builder.setContext(this).setOriginSrc(bmp).setReviseShapeScale(reviseShapeScale);
 

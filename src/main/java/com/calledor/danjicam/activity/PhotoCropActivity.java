@@ -64,7 +64,7 @@ public class PhotoCropActivity extends Activity implements OnClickListener{
         // A square image counts as vertical.
         isHorizontal   = (bitmapPicture.getWidth() > bitmapPicture.getHeight());
 
-        container = (FrameLayout)findViewById(R.id.container);
+        container = findViewById(R.id.container);
         cropView = isHorizontal ? new HorizontalCropView(this, null) : new VerticalCropView(this, null);
         cropView.initModeScale();
         // The view loads the image from the path itself. The bitmap above only decides the
