@@ -327,10 +327,10 @@ public class AlbumActivity extends BaseFilterActivity {
         int containerFilter = getResources().getDimensionPixelSize(R.dimen.album_filter_container);
         int containerPic = getResources().getDimensionPixelSize(R.dimen.album_pic_container);
         int containerTop = getResources().getDimensionPixelSize(R.dimen.album_top_container);
-        int containerNavigation = getAppUsableScreenSize(this).y;
+        int usableHeight = getAppUsableScreenSize(this).y;
         // Half of the height left over after the four fixed containers. For example, (2000 - 1600)
         // / 2 = 200 px is added to each bar.
-        int containerBlack = (containerNavigation - (containerSave + containerFilter + containerPic + containerTop)) / 2;
+        int containerBlack = (usableHeight - (containerSave + containerFilter + containerPic + containerTop)) / 2;
 
         recyclerFilter.setBackgroundColor(Color.WHITE);
 
@@ -346,21 +346,21 @@ public class AlbumActivity extends BaseFilterActivity {
         oneByOneDownBar.setVisibility(View.VISIBLE);
         oneByOneBar.setVisibility(View.VISIBLE);
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams pictureParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_VERTICAL);
-        imgPicture.setLayoutParams(params);
+        pictureParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        imgPicture.setLayoutParams(pictureParams);
         // Must be set before any shape image is chosen, because the shape code picks the _02
         // images from it.
         isSquare = true;
 
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        params2.addRule(RelativeLayout.BELOW, R.id.oneByOneBar);
-        params2.addRule(RelativeLayout.ABOVE, R.id.oneByOneDownBar);
+        frameParams.addRule(RelativeLayout.BELOW, R.id.oneByOneBar);
+        frameParams.addRule(RelativeLayout.ABOVE, R.id.oneByOneDownBar);
         // The negative top margin pulls the frame 8 dp up under the top bar.
-        params2.setMargins(0, RichUtils.dip2px(this, -8), 0, 0);
-        frameInstaSave.setLayoutParams(params2);
+        frameParams.setMargins(0, RichUtils.dip2px(this, -8), 0, 0);
+        frameInstaSave.setLayoutParams(frameParams);
     }
 
     public static Point getAppUsableScreenSize(Context context) {

@@ -129,12 +129,12 @@ public class PhotoCropActivity extends Activity implements OnClickListener{
 	            // is read when the crop finishes.
 	            cropView.getCropUri(path -> {
                     progress.dismiss();
-                    Intent in1 = getIntent();
+                    Intent result = getIntent();
 
-                    in1.putExtra("path", path);
-                    in1.putExtra("shape", cropView.getNowShape());
+                    result.putExtra("path", path);
+                    result.putExtra("shape", cropView.getNowShape());
 
-                    setResult(RESULT_OK, in1);
+                    setResult(RESULT_OK, result);
                     System.gc();
                     finish();
                 });
