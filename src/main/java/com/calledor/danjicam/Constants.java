@@ -23,7 +23,7 @@ public class Constants {
     public static final int INSTAGRAM_BANANA = 1;
     public static final int INSTAGRAM_HEART = 2;
     /**
-     * MIN_SWIPE and FOCUS_AREA_SIZE are kept as given, with no unit stated here.
+     * MIN_SWIPE is the horizontal move, in px, beyond which a swipe steps one filter.
      */
     public static final int MIN_SWIPE = 250;
     public static final float FOCUS_AREA_SIZE = 75f;
