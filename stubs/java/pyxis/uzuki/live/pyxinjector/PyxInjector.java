@@ -39,16 +39,19 @@ public class PyxInjector {
             for (Method method : type.getDeclaredMethods()) {
                 OnClick click = method.getAnnotation(OnClick.class);
                 OnSeekbarChange change = method.getAnnotation(OnSeekbarChange.class);
-                if (click != null && root.findViewById(click.value()) != null) {
+                View clickView = click == null ? null : root.findViewById(click.value());
+                View changeView = change == null ? null : root.findViewById(change.value());
+                if (clickView != null) {
                     method.setAccessible(true);
-                    root.findViewById(click.value()).setOnClickListener(v -> {
-                        if (method.getParameterTypes().length == 1) invoke(method, target, v);
+                    boolean takesView = method.getParameterTypes().length == 1;
+                    clickView.setOnClickListener(v -> {
+                        if (takesView) invoke(method, target, v);
                         else invoke(method, target);
                     });
                 }
-                if (change != null && root.findViewById(change.value()) instanceof SeekBar) {
+                if (changeView instanceof SeekBar) {
                     method.setAccessible(true);
-                    ((SeekBar) root.findViewById(change.value())).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                    ((SeekBar) changeView).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
                         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                             invoke(method, target, progress, fromUser);
